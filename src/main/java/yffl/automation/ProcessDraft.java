@@ -1,0 +1,5 @@
+package yffl.automation;
+
+public class ProcessDraft {
+
+}

@@ -1,0 +1,59 @@
+package yffl.core;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Properties;
+
+import yffl.playerIDs.ESPN;
+
+public class PlayerInfo {
+
+	private static final String playerInfoURL = "http://playerinfo.example/data/yahoopropertiesfile";
+	private static Properties infoMap = null;
+
+	public static String getInfo(Player player, String field) {
+		Integer statsID = ESPN.getPlayerID(player.firstName, player.lastName);
+		if (statsID == null) {
+			return "";
+		}
+
+		return getInfo(statsID, field);
+	}
+
+	public static String getInfo(int statsID, String field) {
+
+		String info = lookupInfo("STATS_ID_" + statsID + "_" + field);
+
+		if (info == null)
+			return "";
+		return info;
+	}
+
+	private static String lookupInfo(String key) {
+
+		if (infoMap == null)
+			buildInfoMap();
+
+		return (String) infoMap.get(key);
+	}
+
+	private static synchronized void buildInfoMap() {
+		infoMap = new Properties();
+		try {
+			InputStream is = new URL(playerInfoURL).openStream();
+			infoMap.load(is);
+			is.close();
+		} catch (Exception e) {
+			// leave the map empty if it cannot be loaded
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+
+		System.out.println("Deuce McAllister should weigh 232 lb:");
+		System.out.println(getInfo(5470, "Weight"));
+	}
+
+	private PlayerInfo() {
+	}
+}

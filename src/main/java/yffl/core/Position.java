@@ -1,0 +1,6 @@
+package yffl.core;
+
+public enum Position {
+
+	K, QB, RB, WR;
+}

@@ -1,0 +1,6 @@
+package yffl.leaders;
+
+public interface Candidate extends Comparable
+{
+	public boolean shouldBeHighlighted();
+}

@@ -1,0 +1,6 @@
+package yffl.leaders;
+
+public interface CandidatesFactory<C>
+{
+  Iterable<C> getCandidates();
+}

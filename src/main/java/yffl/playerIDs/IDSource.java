@@ -1,0 +1,5 @@
+package yffl.playerIDs;
+
+public interface IDSource {
+  String getPlayerString(int id);
+}

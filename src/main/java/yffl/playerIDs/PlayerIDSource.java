@@ -1,0 +1,4 @@
+package yffl.playerIDs;
+
+public interface PlayerIDSource extends IDSource {
+}

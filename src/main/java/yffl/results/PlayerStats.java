@@ -1,0 +1,4 @@
+package yffl.results;
+
+public class PlayerStats {
+}

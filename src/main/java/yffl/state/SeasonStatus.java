@@ -1,0 +1,5 @@
+package yffl.state;
+
+public class SeasonStatus
+{
+}

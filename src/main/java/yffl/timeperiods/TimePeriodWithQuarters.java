@@ -1,0 +1,8 @@
+package yffl.timeperiods;
+
+import java.util.SortedSet;
+
+public interface TimePeriodWithQuarters
+{
+    public SortedSet getQuarters();
+}

@@ -1,0 +1,5 @@
+package yffl.util;
+
+public interface ObjectWithEnglish {
+  public String toEnglish();
+}
