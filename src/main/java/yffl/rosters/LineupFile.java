@@ -6,12 +6,14 @@ import java.io.FileReader;
 import yffl.core.Player;
 import yffl.core.PlayerSet;
 import yffl.core.Team;
+import yffl.datamanager.DataManager;
 import yffl.datamanager.FileNames;
 import yffl.timeperiods.Quarter;
 
 public class LineupFile {
 	public static PlayerSet getStartingPlayers(Team team, Quarter quarter) throws Exception {
 		PlayerSet playerSet = new PlayerSet();
+		DataManager.getAllRosters(); // sets each rostered player's current NFL team
 		
 		String lineupFileLocation = FileNames.getLineupFileName(team, quarter);
 		FileReader file = new FileReader(lineupFileLocation);

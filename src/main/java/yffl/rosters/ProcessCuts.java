@@ -38,6 +38,7 @@ public class ProcessCuts {
 		PrintWriter xml = new PrintWriter(xmlStringWriter);
 		
 		xml.println("<cuts year=\"" + year + "\">");
+		DataManager.getAllRosters(); // sets each rostered player's current NFL team
 		
 		for (int teamNumber = 0; teamNumber < YFFLConfig.getCurrentTotalTeams(); teamNumber++) {
 			Team team = DataManager.getTeam(teamNumber);
@@ -52,6 +53,7 @@ public class ProcessCuts {
 				}
 			catch (FileNotFoundException e) {
 				logger.println("Could not open file " + cutsFileName);
+				xml.println("  </team-cuts>");
 				continue;
 				}
 				

@@ -147,12 +147,12 @@ public abstract class Draft implements Transaction {
         return stringWriter.toString();
     }
 
-    protected String toXML(String topLevelTag) {
+    protected String toXML(String topLevelTag, String name) {
 
         StringWriter stringWriter = new StringWriter();
         PrintWriter xml = new PrintWriter(stringWriter);
 
-        xml.println(MessageFormat.format("<{0} name=\"{1}\">", topLevelTag, getTitle()));
+        xml.println(MessageFormat.format("<{0} name=\"{1}\">", topLevelTag, name));
         xml.println("  <draft-order>");
         for (Team team : order) {
             xml.println(MessageFormat.format("    <team team-number=\"{0}\" />", team.getTeamNumber()));

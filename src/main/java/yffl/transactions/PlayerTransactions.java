@@ -66,6 +66,7 @@ public class PlayerTransactions {
                         break;
                     }
                     case TEXT_TRANSACTION:
+                    case ROSTERS_FROZEN_POINT:
                         break;
                     default:
                         throw new UnsupportedOperationException(transaction.getTransactionType().toString());

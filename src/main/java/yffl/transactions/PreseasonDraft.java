@@ -41,6 +41,6 @@ public class PreseasonDraft extends Draft {
     }
 
     public String toXML() {
-        return super.toXML("preseason-draft");
+        return super.toXML("preseason-draft", name);
     }
 }

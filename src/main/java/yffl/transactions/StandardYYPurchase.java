@@ -42,7 +42,7 @@ public class StandardYYPurchase extends YYPurchase implements Transaction {
     public String toXML() {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        pw.println("    <yy-purchase time=\"" + new SimpleDateFormat("d/M/yyyy hh:mm a").format(time) + "\" team=\"" + getTeam().getTeamNumber() + "\" >");
+        pw.println("    <yy-purchase time=\"" + new SimpleDateFormat("M/d/yy h:mm a").format(time) + "\" team=\"" + getTeam().getTeamNumber() + "\" >");
         pw.println("        " + getPlayer().toXML());
         pw.println("   </yy-purchase>");
         pw.flush();

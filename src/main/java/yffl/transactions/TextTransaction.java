@@ -26,7 +26,7 @@ public class TextTransaction implements Transaction {
     public String toXML() {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        pw.println("    <text-transaction date=\"" + new SimpleDateFormat("d/M/yyyy").format(date) + "\"  >");
+        pw.println("    <text-transaction date=\"" + new SimpleDateFormat("MM/dd/yyyy").format(date) + "\"  >");
         pw.println("        " + text);
         pw.println("   </text-transaction>");
         pw.flush();

@@ -43,7 +43,7 @@ public class YYDraft extends Draft {
   }
 
   public String toXML() {
-    return toXML("yy-draft");
+    return toXML("yy-draft", name);
   }
 
 }
