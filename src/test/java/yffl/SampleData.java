@@ -21,7 +21,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import yffl.config.YFFLConfig;
-import yffl.core.Player;
 import yffl.core.Team;
 import yffl.datamanager.DataManager;
 import yffl.datamanager.FileNames;
@@ -150,9 +149,5 @@ public class SampleData {
     /** HourlyJob's rule: no lineup reminders or processing through the end of July. */
     public static boolean isLineupSeason() {
         return new GregorianCalendar().get(GregorianCalendar.MONTH) > GregorianCalendar.JULY;
-    }
-
-    public static Player player(String playerString) {
-        return Player.get(playerString);
     }
 }
