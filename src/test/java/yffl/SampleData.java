@@ -50,7 +50,12 @@ public class SampleData {
         try (Stream<Path> paths = Files.walk(SOURCE)) {
             for (Iterator<Path> i = paths.filter(Files::isRegularFile).iterator(); i.hasNext();) {
                 Path source = i.next();
-                write(shift(SOURCE.relativize(source).toString()), shift(Files.readString(source)));
+                String path = shift(SOURCE.relativize(source).toString());
+                Matcher transactions = Pattern.compile("transactions(\\d+)-\\d+").matcher(path);
+                if (transactions.find()) {
+                    path = transactions.replaceFirst("transactions$1-" + (Integer.parseInt(transactions.group(1)) + 1));
+                }
+                write(path, shift(Files.readString(source)));
             }
         }
         for (int year = SAMPLE_YEAR - 1; year < CY - 1; year++) {
