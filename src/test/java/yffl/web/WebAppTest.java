@@ -92,6 +92,17 @@ class WebAppTest {
     }
 
     @Test
+    void saveLiveScoresMainSavesThenResetsTheWebAppsCaches() throws Exception {
+        SampleData.completeLineups();
+        SampleData.action(AdministrationAction.PROCESS_LINEUPS);
+
+        yffl.scoring.SaveLiveScores.main(new String[0]);
+        assertTrue(read("scoring/q3-" + CY + ".txt").lines().anyMatch(l -> l.split("\t")[5].matches("\\d+")));
+        assertTrue(Scoring.getQuarterScoring(Quarter.get(3, CY)).getScoredTeamQuarter(yffl.datamanager.DataManager.getTeam(0))
+                .getTeamScore() > 0, "reset-unlocked.jsp dropped the cached quarter");
+    }
+
+    @Test
     void runActionRemotelyRunsTheActionInTheWebApp() throws Exception {
         RunActionRemotely.main(new String[] { "PAUSE_YY_DRAFT" });
         assertTrue(YYDraft.getCurrentYYDraft().isPaused());
