@@ -32,8 +32,9 @@
 <p>It is <b><%= yyDraft.getCurrentTeam() %></b>'s turn, until <%= yyDraft.getNextPickExpirationTime() %>.</p>
 <% } %>
 <p>Your pre-selection: <%= yyDraft.hasPreSelected(team) ? DataManager.getPlayerStringFromSportslineID(Integer.parseInt(yyDraft.getPreSelection(team))) : "none" %></p>
+<%     boolean canPick = yyDraft.isItsTurn(team) || yyDraft.passedOnItsLastTurn(team); %>
 <form method="post" action="yy-draft.jsp">
-  <select name="<%= yyDraft.isItsTurn(team) || yyDraft.passedOnItsLastTurn(team) ? "makeSelection" : "preSelect" %>">
+  <select name="<%= canPick ? "makeSelection" : "preSelect" %>">
     <option value="PASS">PASS</option>
 <%     Set<String> taken = new HashSet<String>();
        for (Roster roster : DataManager.getAllRosters()) for (Object player : roster.getPlayers()) taken.add(player.toString());
@@ -45,7 +46,7 @@
 <%         }
        } %>
   </select>
-  <input type="submit" value="<%= yyDraft.isItsTurn(team) || yyDraft.passedOnItsLastTurn(team) ? "Make selection" : "Pre-select" %>">
+  <input type="submit" value="<%= canPick ? "Make selection" : "Pre-select" %>">
 </form>
 <form method="post" action="yy-draft.jsp"><input type="hidden" name="undoPreSelection" value="true"><input type="submit" value="Undo pre-selection"></form>
 <% } %>

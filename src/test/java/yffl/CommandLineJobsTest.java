@@ -122,19 +122,19 @@ class CommandLineJobsTest {
 
     @Test
     void processCutsWritesCutsAndDraftRounds() throws Exception {
-        int year = new java.util.GregorianCalendar().get(java.util.GregorianCalendar.YEAR);
+        int year = SampleData.CUTS_YEAR;
         if (year != CY) {
             for (int team = 0; team < 5; team++) {
                 write("cuts/" + year + "/cuts" + team + ".txt", read("cuts/" + CY + "/cuts" + team + ".txt"));
             }
         }
-        String protections = read("cuts/" + year + "/cuts0.txt");
+        Player protectedPlayer = Player.get(read("cuts/" + year + "/cuts0.txt").lines().findFirst().get());
 
         String log = action(AdministrationAction.PROCESS_CUTS);
         assertTrue(log.contains("Could not open file") && log.contains("cuts5.txt"), log);
         String xml = read("cuts/cuts" + year + ".xml");
-        assertTrue(xml.contains(Player.get(protections.lines().findFirst().get()).toXML(true)), xml);
-        assertTrue(read("cuts/cuts" + year + ".html").contains("<br>" + Player.get(protections.lines().findFirst().get()).toFullString()));
+        assertTrue(xml.contains(protectedPlayer.toXML(true)), xml);
+        assertTrue(read("cuts/cuts" + year + ".html").contains("<br>" + protectedPlayer.toFullString()));
         String[] rounds = read("drafts/rounds-draft" + year + ".xml").split("\n");
         assertEquals(9, rounds.length);
         assertEquals("" + (25 - DataManager.getRoster(DataManager.getTeam(0)).size()), rounds[0]);

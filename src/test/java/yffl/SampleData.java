@@ -36,6 +36,8 @@ import yffl.web.AdministrationAction;
 public class SampleData {
 
     public static final int CY = YFFLConfig.CURRENT_YEAR;
+    /** ProcessCuts' year: the calendar's, which differs from CY in January. */
+    public static final int CUTS_YEAR = new GregorianCalendar().get(GregorianCalendar.YEAR);
     private static final int SAMPLE_YEAR = 2026;
     private static final Path SOURCE = Paths.get("src/main/data");
     public static final Path DIR = Paths.get("target/test-data");

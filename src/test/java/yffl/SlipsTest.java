@@ -73,7 +73,7 @@ class SlipsTest {
 
         Scoring.resetCache();
         action(AdministrationAction.PROCESS_CUTS);
-        int year = new java.util.GregorianCalendar().get(java.util.GregorianCalendar.YEAR);
+        int year = SampleData.CUTS_YEAR;
         String cuts = read("cuts/cuts" + year + ".xml");
         assertFalse(cuts.contains("XXX"), cuts);
     }
@@ -81,7 +81,7 @@ class SlipsTest {
     @Test
     void teamsWithoutProtectionsGetEmptyCuts() throws Exception {
         action(AdministrationAction.PROCESS_CUTS);
-        int year = new java.util.GregorianCalendar().get(java.util.GregorianCalendar.YEAR);
+        int year = SampleData.CUTS_YEAR;
 
         NodeList teams = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File(SampleData.DIR.toFile(), "cuts/cuts" + year + ".xml")).getElementsByTagName("team-cuts");

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import yffl.SampleData;
 import yffl.automation.RunActionRemotely;
+import yffl.scoring.QuarterScoring;
 import yffl.scoring.Scoring;
 import yffl.timeperiods.Quarter;
 import yffl.yyDraft.YYDraft;
@@ -169,8 +170,9 @@ class WebAppTest {
     void quarterPageShowsLiveScores() throws Exception {
         SampleData.completeLineups();
         SampleData.action(AdministrationAction.PROCESS_LINEUPS);
-        int live = Scoring.getQuarterScoring(Quarter.get(3, CY), true).getTeamsSortedByQuarterPerformance().stream()
-                .mapToInt(t -> Scoring.getQuarterScoring(Quarter.get(3, CY), true).getScoredTeamQuarter(t).getTeamScore()).sum();
+        QuarterScoring liveScoring = Scoring.getQuarterScoring(Quarter.get(3, CY), true);
+        int live = liveScoring.getTeamsSortedByQuarterPerformance().stream()
+                .mapToInt(t -> liveScoring.getScoredTeamQuarter(t).getTeamScore()).sum();
         assertTrue(live > 0);
 
         String page = get("quarter.jsp?quarter=q3&year=" + CY + "&liveScoring=true");
