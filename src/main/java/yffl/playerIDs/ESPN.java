@@ -11,7 +11,7 @@ import java.util.Map;
 public class ESPN {
     private static final String playerListURL =
             "http://sports.espn.go.com/nfl/players?league=nfl";
-    private static Map idMap = null;
+    private static volatile Map idMap = null;
 
     private ESPN() {}
 
@@ -27,16 +27,19 @@ public class ESPN {
         if (idMap == null) {
             buildIDMap();
         }
-        Integer playerID = (Integer) idMap.get(lastName + ", " + firstName);
+        Map map = idMap;
+        Integer playerID = map == null ? null : (Integer) map.get(lastName + ", " + firstName);
         return playerID;
     }
 
     private synchronized static void buildIDMap() {
-        idMap = new HashMap();
+        if (idMap != null) {
+            return;
+        }
+        Map map = new HashMap();
 
-        try {
-            BufferedReader br = new BufferedReader(
-                    new InputStreamReader((new URL(playerListURL)).openStream()));
+        try (BufferedReader br = new BufferedReader(
+                    new InputStreamReader((new URL(playerListURL)).openStream()))) {
             StringWriter buffer = new StringWriter();
             PrintWriter bufferWriter = new PrintWriter(buffer);
             String line;
@@ -66,12 +69,10 @@ public class ESPN {
                 currentIndex = htmlString.indexOf("<", statsIdIndex);
                 String playerName = htmlString.substring(playerNameStartIndex, currentIndex);
 
-                // names seen more than once are ambiguous and dropped
-                Object previousMapping = idMap.put(playerName, playerID);
-                if (previousMapping != null) {
-                    idMap.remove(playerName);
-                }
+                // names seen more than once are ambiguous and keep no ID
+                map.put(playerName, map.containsKey(playerName) ? null : playerID);
             }
+            idMap = map;
         }
         catch (Exception e) {
             System.out.println(e);

@@ -7,7 +7,7 @@ public class IDSourceFactory {
 
   static IDSource[] _instance = new IDSource[3];
 
-    public static IDSource getSource(int source) throws Exception {
+    public static synchronized IDSource getSource(int source) throws Exception {
     if (_instance[source] == null) {
       initSource(source);
     }

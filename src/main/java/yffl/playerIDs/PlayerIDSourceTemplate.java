@@ -114,7 +114,7 @@ public abstract class PlayerIDSourceTemplate implements PlayerIDSource {
         for(Iterator iterator = fullIDsMap.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry x = (Map.Entry)iterator.next();
 
-            if (IDS_TO_BE_SKIPPED.contains(x.getKey())) continue;
+            if (IDS_TO_BE_SKIPPED.contains(x.getValue())) continue;
 
             if(playerStringsMap.containsKey(x.getValue()))
                 iterator.remove();
@@ -123,7 +123,7 @@ public abstract class PlayerIDSourceTemplate implements PlayerIDSource {
         for(Iterator iterator = playerStringsMap.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry x = (Map.Entry)iterator.next();
 
-            if (IDS_TO_BE_SKIPPED.contains(x.getValue())) continue;
+            if (IDS_TO_BE_SKIPPED.contains(x.getKey())) continue;
 
             fullIDsMap.put(x.getValue(), x.getKey());
         }

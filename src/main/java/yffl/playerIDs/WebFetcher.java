@@ -37,12 +37,10 @@ public class WebFetcher {
 	WebFetcher() { }
 		
 	public StringBuffer fetch(URL url, boolean useCache, long timeOut) {
-		StringBuffer html = null;
+		StringBuffer html = new StringBuffer();
 		boolean failed = true;
-		try {
-			html = new StringBuffer();
-			long startTime = System.currentTimeMillis();
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+		long startTime = System.currentTimeMillis();
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
 			String line = br.readLine();
 			while ((line != null) && 
 				((timeOut < 0) || (System.currentTimeMillis() - startTime < timeOut))) {
@@ -57,7 +55,7 @@ public class WebFetcher {
 			if (useCache && !failed)
 				cache(url, html);
 		}
-		catch (IOException e) { }
+		catch (IOException e) { e.printStackTrace(); }
 		
 		if (useCache && failed)
 			html = getCached(url);

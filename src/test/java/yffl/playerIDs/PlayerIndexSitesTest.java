@@ -1,6 +1,7 @@
 package yffl.playerIDs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static yffl.SampleData.read;
 
@@ -47,6 +48,7 @@ class PlayerIndexSitesTest {
     @Test
     void downloadNFLTeamsRefreshesTheIDFilesAndTheRosters() throws Exception {
         SampleData.fresh();
+        SampleData.write("playerIDs/nflDotCom.txt", read("playerIDs/nflDotCom.txt") + "K\\ Old,\\ Keeper=12400\n");
         Player marridge = Player.get("QB Marridge, Wes");
         DataManager.getAllRosters();
         assertEquals(NFLTeam.DET, marridge.getCurrentNFLTeam());
@@ -63,6 +65,8 @@ class PlayerIndexSitesTest {
         assertTrue(read("playerIDs/nflDotCom_NFL_Teams.txt").contains("\n5471=MIA\n"), "a punter");
         assertTrue(read("playerIDs/nflDotCom.txt").contains("\nRB\\ McAllister,\\ Deuce=5470\n"));
         assertTrue(read("playerIDs/nflDotCom.txt").contains("\nWR\\ Westwood,\\ Drew=1015\n"), "a TE is a WR");
+        assertTrue(read("playerIDs/nflDotCom.txt").contains("\nK\\ Old,\\ Keeper=12400\n"), "a skipped ID keeps its old name");
+        assertFalse(read("playerIDs/nflDotCom.txt").contains("Newname"), "and the site's is not saved");
 
         Scoring.resetCache();
         DataManager.getAllRosters();
