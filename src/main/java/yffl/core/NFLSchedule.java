@@ -62,9 +62,9 @@ public class NFLSchedule {
 			File f = new File(FileNames.getScheduleFileName(timePeriod));
 			if (f.exists()) {
 
-				FileInputStream fis = new FileInputStream(f);
-				p.load(fis);
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(f)) {
+					p.load(fis);
+				}
 			}
 		} catch (Exception e) {
 			// just return empty properties object

@@ -9,7 +9,7 @@ import yffl.playerIDs.ESPN;
 public class PlayerInfo {
 
 	private static final String playerInfoURL = "http://playerinfo.example/data/yahoopropertiesfile";
-	private static Properties infoMap = null;
+	private static volatile Properties infoMap = null;
 
 	public static String getInfo(Player player, String field) {
 		Integer statsID = ESPN.getPlayerID(player.firstName, player.lastName);
@@ -38,14 +38,15 @@ public class PlayerInfo {
 	}
 
 	private static synchronized void buildInfoMap() {
-		infoMap = new Properties();
-		try {
-			InputStream is = new URL(playerInfoURL).openStream();
-			infoMap.load(is);
-			is.close();
+		if (infoMap != null)
+			return;
+		Properties map = new Properties();
+		try (InputStream is = new URL(playerInfoURL).openStream()) {
+			map.load(is);
 		} catch (Exception e) {
 			// leave the map empty if it cannot be loaded
 		}
+		infoMap = map;
 	}
 
 	public static void main(String[] args) throws Exception {

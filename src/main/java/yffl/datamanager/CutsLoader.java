@@ -66,7 +66,10 @@ class CutsLoader {
         documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-        Document document = documentBuilder.parse(inputSource);
+        Document document;
+        try (fileReader) {
+            document = documentBuilder.parse(inputSource);
+        }
         NodeList teamCutsList = document.getElementsByTagName("team-cuts");
         for (int i = 0; i < teamCutsList.getLength(); i++) {
             Node node = teamCutsList.item(i);

@@ -216,7 +216,7 @@ public final class DataManager {
         return yfflData;
     }
 
-    public static void resetCache() {
+    public static synchronized void resetCache() {
         yfflData = null;
     }
 
@@ -256,9 +256,9 @@ public final class DataManager {
             try {
                 File sportslineIDsFile = FileNames.getPlayerIDsFile("nflDotCom");
                 Properties propertiesFromFile = new Properties();
-                FileInputStream fileInputStream = new FileInputStream(sportslineIDsFile);
-                propertiesFromFile.load(fileInputStream);
-                fileInputStream.close();
+                try (FileInputStream fileInputStream = new FileInputStream(sportslineIDsFile)) {
+                    propertiesFromFile.load(fileInputStream);
+                }
                 for (Map.Entry<Object, Object> entry : propertiesFromFile.entrySet()) {
                     playerStringsToSportslineIDsMap.put(entry.getKey().toString(), Integer.valueOf(entry.getValue().toString()));
                     sportslineIDsToPlayerStringsMap.put(Integer.valueOf(entry.getValue().toString()), entry.getKey().toString());

@@ -28,15 +28,17 @@ public class StaticContent
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		FileReader fileReader = new FileReader(file);
-		BufferedReader bufferedReader = new BufferedReader(fileReader);
-		while (true)
+		try (BufferedReader bufferedReader = new BufferedReader(fileReader))
 		{
-			String line = bufferedReader.readLine();
-			if (line == null)
+			while (true)
 			{
-				break;
+				String line = bufferedReader.readLine();
+				if (line == null)
+				{
+					break;
+				}
+				printWriter.println(line);
 			}
-			printWriter.println(line);
 		}
 		printWriter.flush();
 		printWriter.close();

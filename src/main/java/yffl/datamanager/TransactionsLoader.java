@@ -86,7 +86,11 @@ class TransactionsLoader
 		InputSource inputSource = new InputSource(fileReader);
 		DocumentBuilder documentBuilder =
 			DocumentBuilderFactory.newInstance().newDocumentBuilder();		
-		Document document = documentBuilder.parse(inputSource);
+		Document document;
+		try (fileReader)
+		{
+			document = documentBuilder.parse(inputSource);
+		}
 		NodeList documentNodesList = document.getElementsByTagName("transactions");
 		Node topNode = documentNodesList.item(0);
 		NodeList transactionNodes = topNode.getChildNodes();

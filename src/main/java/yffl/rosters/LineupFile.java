@@ -17,24 +17,25 @@ public class LineupFile {
 		
 		String lineupFileLocation = FileNames.getLineupFileName(team, quarter);
 		FileReader file = new FileReader(lineupFileLocation);
-		BufferedReader br = new BufferedReader(file);
-		String line = br.readLine();
-		while (line != null) {
-			if (line.trim().length() == 0) {
-				line = br.readLine();
-				continue;
-			}
+		try (BufferedReader br = new BufferedReader(file)) {
+			String line = br.readLine();
+			while (line != null) {
+				if (line.trim().length() == 0) {
+					line = br.readLine();
+					continue;
+				}
 			
-			Player player = Player.get(line);
+				Player player = Player.get(line);
 			
-			// no NFL team known for this quarter, so use the player's current one
-			if (player.getNFLTeam(quarter) == null) {
-				player.setNFLTeam(quarter, player.getCurrentNFLTeam().toString());
-			}
+				// no NFL team known for this quarter, so use the player's current one
+				if (player.getNFLTeam(quarter) == null) {
+					player.setNFLTeam(quarter, player.getCurrentNFLTeam().toString());
+				}
 			
-			playerSet.add(player);
+				playerSet.add(player);
 					
-			line = br.readLine();
+				line = br.readLine();
+			}
 		}
 		
 		return(playerSet);

@@ -63,7 +63,7 @@ public class MultiYearPeriod extends TimePeriod implements TimePeriodWithQuarter
 
     int toInt()
     {
-        return this.endYear;
+        return this.startYear * 10000 + this.endYear;
     }
 
     

@@ -14,7 +14,7 @@ public class Quarter extends TimePeriodWithYear
     private static final Map<Integer,Quarter> cachedQuarters = new HashMap<Integer,Quarter>();
 
 
-    public static Quarter get(int quarterNumber, int year)
+    public static synchronized Quarter get(int quarterNumber, int year)
     {
         Integer key = new Integer((year*100) + quarterNumber);
         if (null != cachedQuarters.get(key))

@@ -19,7 +19,7 @@ public abstract class TimePeriod implements Comparable
 
     public boolean equals(Object object)
     {
-        return (0 == compareTo(object));
+        return (object instanceof TimePeriod) && (0 == compareTo(object));
     }
 
 
