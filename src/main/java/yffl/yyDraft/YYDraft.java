@@ -226,6 +226,7 @@ public class YYDraft
 				
 				logger.println( "makeSelection( " + teamNumber + ", " + selection + " )" );
 				int teamPosition = getDraftPosition( teamNumber );
+				boolean selectingInTurn = isItsTurn( teamNumber );
 				
 				if ( ! isItsTurn( teamNumber ) && ! passedOnItsLastTurn( teamNumber ) )
 					{
@@ -306,7 +307,11 @@ public class YYDraft
 				
 				if ( ! draftIsOver() )
 					{						
-						startNextPick();
+						// a late selection leaves the team on the clock as it was
+						if ( selectingInTurn )
+							{
+								startNextPick();
+							}
 					}
 				else
 					{

@@ -92,6 +92,18 @@ class MailTest {
     }
 
     @Test
+    void aLateSelectionLeavesTheTeamOnTheClockAlone() throws Exception {
+        Date expiration = new Date(System.currentTimeMillis() + 3600000L * 5);
+        SampleData.yyPickExpiresAt(expiration);
+        YYDraft.getCurrentYYDraft().makeSelection(5, "1207");
+
+        YYDraft draft = YYDraft.getCurrentYYDraft();
+        assertEquals(yffl.datamanager.DataManager.getPlayerStringFromSportslineID(1207), draft.getPicksSoFarArray()[3], "Foster's pass");
+        assertEquals(YYDraft.DATE_FORMAT.format(expiration), YYDraft.DATE_FORMAT.format(draft.getNextPickExpirationTime()));
+        assertEquals(null, received().get("YFFL YY Draft - YOUR TURN"), "Grant, on the clock, is not told again");
+    }
+
+    @Test
     void hourlyJobMailsItsLogToTeamFive() throws Exception {
         SampleData.yyPickExpiresAt(new Date(System.currentTimeMillis() + 3600000L * 5));
 
