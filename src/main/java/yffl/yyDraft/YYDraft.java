@@ -115,6 +115,7 @@ public class YYDraft
 				
 				if ( yyDraftName == null || yyDraftName.trim().length() == 0 )
 					{
+						inputStream.close();
 						return null;
 					}
 				
@@ -748,7 +749,7 @@ public class YYDraft
 			{
 				List<List<DraftEvent>> rounds = new LinkedList<List<DraftEvent>>();
 				
-				for ( int roundNum = 1 ; order.length * roundNum <= picksSoFar.size(); roundNum++ )
+				for ( int roundNum = 1 ; order.length * ( roundNum - 1 ) < picksSoFar.size(); roundNum++ )
 					{
 						List<DraftEvent> round = new LinkedList<DraftEvent>();
 						for ( int pick = 0 ; pick < order.length ; pick++ )
