@@ -19,12 +19,12 @@ public class RunActionRemotely {
 			if (args.length != 1) throw new IllegalArgumentException("Expected 1 arg but got " + args.length);
 			action = args[0];
 			InputStream inputStream = (new URL(YFFLConfig.getAppServerURL() + "/auto-admin.jsp?yfflAction=" + action)).openStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-
-			String line;
-			do {
-				line = br.readLine();
-			} while (line != null);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
+				String line;
+				do {
+					line = br.readLine();
+				} while (line != null);
+			}
 
 		} catch (Exception x) {
 			Emailer.sendExceptionNotification("Failed to run " + action + " remotely", x);

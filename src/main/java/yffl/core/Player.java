@@ -419,7 +419,7 @@ public class Player implements Comparable, Tradable {
 	}
 
 	// escapes characters that are not allowed inside an XML attribute value
-	private static String escapeXML(String s) {
+	public static String escapeXML(String s) {
 		if (s == null)
 			return null;
 		return s.replace("&", "&amp;").replace("<", "&lt;")

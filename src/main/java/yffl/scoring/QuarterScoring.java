@@ -129,9 +129,9 @@ public class QuarterScoring {
 	    }
 
 	    Properties scores = new Properties();
-	    FileInputStream fis = new FileInputStream(file);
-	    scores.load(fis);
-	    fis.close();
+	    try (FileInputStream fis = new FileInputStream(file)) {
+		scores.load(fis);
+	    }
 
 	    Set teamsLoaded = determineTeamsLoaded(quarter, scores);
 

@@ -35,9 +35,7 @@ public class SaveLiveScores {
 
 	    ScoringFile.saveLiveScores(quarter);
 	    
-	    try {
-		URL url = new URL(YFFLConfig.getAppServerURL() + "/reset-unlocked.jsp");
-		InputStream is = url.openStream();
+	    try (InputStream is = new URL(YFFLConfig.getAppServerURL() + "/reset-unlocked.jsp").openStream()) {
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		StringWriter  buffer   = new StringWriter();
 		PrintWriter   out      = new PrintWriter(buffer);

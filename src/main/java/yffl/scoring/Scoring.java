@@ -147,6 +147,7 @@ public class Scoring
             qs.lineups.add(new HashSet());
          }
 
+         try (reader) {
             while (true)
             {
                line = reader.readLine();
@@ -197,6 +198,7 @@ public class Scoring
                   ScoredTeamWeek scoredTeamWeek = qs.getScoredTeamWeek(team, week);
                   scoredTeamWeek.addScore(player, score.intValue());
                }
+            }
             }
          }
 

@@ -2,6 +2,7 @@ package yffl.scoring;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
@@ -54,9 +55,9 @@ public class ScoringFile
       
       String fileName = FileNames.getScoringFileName(quarter);
 
-      FileWriter file = new FileWriter(fileName);
+      StringWriter lines = new StringWriter();
 
-      PrintWriter out = new PrintWriter(file);
+      PrintWriter out = new PrintWriter(lines);
 
       Set sortedPlayers = new TreeSet(new TeamPositionComparator(quarter));
       
@@ -108,7 +109,10 @@ public class ScoringFile
       }
 
       out.flush();
-      file.close();
+      try (FileWriter file = new FileWriter(fileName))
+      {
+         file.write(lines.toString());
+      }
    }
 
 }

@@ -1,5 +1,6 @@
 package yffl.transactions;
 
+import yffl.core.Player;
 import yffl.core.Team;
 
 public class OpenPick implements DraftEvent {
@@ -23,7 +24,7 @@ public class OpenPick implements DraftEvent {
         String xml = "<draft-pick ";
         xml += "team=\"" + team.getTeamNumber() + "\" ";
         if (transferInfo != null && transferInfo.trim().length() > 0) {
-            xml += "transfer-info=\"" + transferInfo + "\" ";
+            xml += "transfer-info=\"" + Player.escapeXML(transferInfo) + "\" ";
         }
         xml += "/>";
         return xml;

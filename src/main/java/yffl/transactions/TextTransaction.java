@@ -5,6 +5,8 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import yffl.core.Player;
+
 public class TextTransaction implements Transaction {
 
     public final Date date;
@@ -27,7 +29,7 @@ public class TextTransaction implements Transaction {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         pw.println("    <text-transaction date=\"" + new SimpleDateFormat("MM/dd/yyyy").format(date) + "\"  >");
-        pw.println("        " + text);
+        pw.println("        " + Player.escapeXML(text));
         pw.println("   </text-transaction>");
         pw.flush();
         return sw.toString();

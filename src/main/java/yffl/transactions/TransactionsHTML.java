@@ -123,7 +123,7 @@ public class TransactionsHTML {
       PrintWriter out = new PrintWriter(writer);
       out.println("<table border=\"0\" class=\"dataTable\">");
       out.println("  <tr>");
-      out.println("    <th colspan=\"5\">Transactions</th>");
+      out.println("    <th colspan=\"4\">Transactions</th>");
       out.println("  </tr>");
       out.println("  <tr>");
       out.println("    <th valign=\"bottom\">Year</th>");

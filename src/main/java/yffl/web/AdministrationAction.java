@@ -178,9 +178,10 @@ public enum AdministrationAction {
         public void executeAction(PrintWriter log) {
             try {
                 PreseasonDraft draft = DataManager.getMainDraft(YFFLConfig.CURRENT_YEAR);
+                String xml = draft.toXML();
                 FileWriter fw = new FileWriter(FileNames.getDraftXMLFileName("draft" + YFFLConfig.CURRENT_YEAR));
                 PrintWriter pw = new PrintWriter(fw);
-                pw.print(draft.toXML());
+                pw.print(xml);
                 pw.flush();
                 fw.flush();
                 fw.close();
