@@ -49,7 +49,6 @@ public class WebFetcher {
 				line = br.readLine();
 			}
 			long endTime = System.currentTimeMillis();
-			br.close();
 			// only an empty page fetched without running out of time counts as a failure
 			failed = ((timeOut < 0) || (endTime - startTime < timeOut)) && (html.length() == 0);
 			if (useCache && !failed)

@@ -207,7 +207,6 @@ public class Scoring
             qs.loadLiveScores();
          }
          qs.calculateScores();
-         file.close();
          return qs;
 
       } catch (Exception e)

@@ -229,7 +229,7 @@ public class YYDraft
 				int teamPosition = getDraftPosition( teamNumber );
 				boolean selectingInTurn = isItsTurn( teamNumber );
 				
-				if ( ! isItsTurn( teamNumber ) && ! passedOnItsLastTurn( teamNumber ) )
+				if ( ! selectingInTurn && ! passedOnItsLastTurn( teamNumber ) )
 					{
 						throw new IllegalStateException( "teamNumber" + teamNumber + ", selection=" + selection );
 					}
@@ -263,7 +263,7 @@ public class YYDraft
 						convertedSelection = DataManager.getPlayerStringFromSportslineID( Integer.valueOf( selection ) );
 					}
 			
-				if ( isItsTurn( teamNumber ) )
+				if ( selectingInTurn )
 					{
 						picksSoFar.add( convertedSelection );
 					}
