@@ -82,7 +82,7 @@ public class YYDraft
 						draftOrderString += team.getTeamNumber();
 					}
 				
-				properties.put( DRAFT_END_TIME_PROPERTY_NAME, DATE_FORMAT.format(endTime) );
+				properties.put( DRAFT_END_TIME_PROPERTY_NAME, ((SimpleDateFormat) DATE_FORMAT.clone()).format(endTime) );
 				properties.put( DRAFT_ORDER_PROPERTY_NAME , draftOrderString );
 				
 				properties.store( fos , "Saved by YYDraft.java while creating a new draft" );
@@ -523,7 +523,7 @@ public class YYDraft
 						throw new Exception( "No draft end time property" );
 					}
 			
-				Date draftEndTime = DATE_FORMAT.parse( draftEndTimeString );
+				Date draftEndTime = ((SimpleDateFormat) DATE_FORMAT.clone()).parse( draftEndTimeString );
 				
 				return draftEndTime;
 			}
@@ -536,20 +536,20 @@ public class YYDraft
 				if ( timeString == null )
 					{
 						expirationTime = new Date( calculateNewExpirationTime() );
-						timeString = DATE_FORMAT.format( expirationTime );
+						timeString = ((SimpleDateFormat) DATE_FORMAT.clone()).format( expirationTime );
 						properties.setProperty( NEXT_PICK_EXPIRATION_TIME_PROPERTY_NAME , timeString );
 						saveProperties();
 					}
 				else 
 					{
-						expirationTime = DATE_FORMAT.parse( timeString );
+						expirationTime = ((SimpleDateFormat) DATE_FORMAT.clone()).parse( timeString );
 					}
 				return expirationTime;
 			}
 
 		public synchronized void setNextPickExpirationTime( Date date ) throws Exception
 			{
-				properties.setProperty( NEXT_PICK_EXPIRATION_TIME_PROPERTY_NAME , DATE_FORMAT.format( date ) );
+				properties.setProperty( NEXT_PICK_EXPIRATION_TIME_PROPERTY_NAME , ((SimpleDateFormat) DATE_FORMAT.clone()).format( date ) );
 				saveProperties();
 			}
 		
