@@ -4,7 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import yffl.datamanager.DataManager;
 
-class TeamX {
+class Teams {
 
     public static int getTotalTeams(int year) {
         if (year <= 2003) return 8;
