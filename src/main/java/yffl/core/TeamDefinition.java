@@ -13,7 +13,7 @@ public class TeamDefinition {
     }
 
     public TeamDescription getTeamDescription(int year) {
-        if (teamDescriptions.containsKey(year)) return (TeamDescription) teamDescriptions.get(year);
+        if (teamDescriptions.containsKey(year)) return teamDescriptions.get(year);
         // get the description for the last modification before the year
         SortedMap<Integer, TeamDescription> headMap = teamDescriptions.headMap(year);
         if (headMap.isEmpty()) throw new RuntimeException("No team description for " + year);

@@ -91,7 +91,7 @@ public final class DataManager {
     }
 
     public static String getPlayerStringFromSportslineID(int sportslineID) {
-        return (String) getYFFLData().sportslineIDsToPlayerStringsMap.get(sportslineID);
+        return getYFFLData().sportslineIDsToPlayerStringsMap.get(sportslineID);
     }
 
     public static List<Integer> getAllSportslineIDs() {
@@ -139,7 +139,7 @@ public final class DataManager {
             }
             return DraftBuilder.buildDraft(year, threeRoundsForEachTeam);
         }
-        return (PreseasonDraft) data.preseasonDraftsMap.get("draft" + year);
+        return data.preseasonDraftsMap.get("draft" + year);
     }
 
     public static List<PreseasonDraft> getDrafts(int year) throws Exception {
@@ -174,7 +174,7 @@ public final class DataManager {
     }
 
     public static List<Transaction> getTransactions(int year) throws Exception {
-        List<Transaction> transactions = (List<Transaction>) getYFFLData().transactionsMap.get(year);
+        List<Transaction> transactions = getYFFLData().transactionsMap.get(year);
         if (transactions != null) {
             return transactions;
         }

@@ -274,7 +274,7 @@ class RostersBuilder {
                 Iterator itemIterator = transfer.items.iterator();
 
                 while (itemIterator.hasNext()) {
-                  Object tradedItem = (Tradable) itemIterator.next();
+                  Object tradedItem = itemIterator.next();
                   if (tradedItem instanceof YY) {
                     YY yy = ((YY) tradedItem);
                     if (yyMap.containsKey(yy.year)) {

@@ -5,7 +5,6 @@ import yffl.scoring.TimePeriodSets;
 import yffl.timeperiods.MultiYearPeriod;
 import yffl.timeperiods.TimePeriod;
 import yffl.timeperiods.TimePeriodWithYear;
-import yffl.timeperiods.Week;
 import yffl.timeperiods.YFFLRegularSeasonHistory;
 
 class TeamTimePeriod implements Candidate {
@@ -35,7 +34,7 @@ class TeamTimePeriod implements Candidate {
     }
 
     public String toString() {
-        int year = ((Week) timePeriod.getWeeks().last()).getYear();
+        int year = timePeriod.getWeeks().last().getYear();
         int teamNumber = team.getTeamNumber();
         try {
             String s = team.getOwner(year) + " - " + team.getName(year);
