@@ -45,7 +45,6 @@ public class LeadersList
 	{
     	this(scoringFunction);
     	this.timePeriods = timePeriods;
-    	long start = System.currentTimeMillis();
     	Iterator playerGroupsIterator = playerGroups.iterator();
     	while (playerGroupsIterator.hasNext())
     	{

@@ -79,7 +79,6 @@ public  class PlayerTimePeriod implements Candidate
     	{
     		throw new ClassCastException("Not a team season ("+obj.getClass().getName());
     	}
-    	PlayerTimePeriod otherPlayerTimePeriod = (PlayerTimePeriod) obj;
     	return toString().compareTo(obj.toString());
     }
 

@@ -39,7 +39,6 @@ class TeamSeason implements Candidate {
     public int compareTo(Object obj) {
         if (!(obj instanceof TeamSeason))
             throw new ClassCastException("Not a team season (" + obj.getClass().getName());
-        TeamSeason otherTeamSeason = (TeamSeason) obj;
         return toString().compareTo(obj.toString());
     }
 

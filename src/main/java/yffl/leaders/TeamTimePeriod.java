@@ -52,7 +52,6 @@ class TeamTimePeriod implements Candidate {
     public int compareTo(Object obj) {
         if (!(obj instanceof TeamTimePeriod))
             throw new ClassCastException("Not a team season (" + obj.getClass().getName());
-        TeamTimePeriod otherTeamTimePeriod = (TeamTimePeriod) obj;
         return toString().compareTo(obj.toString());
     }
 

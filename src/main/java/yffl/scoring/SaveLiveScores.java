@@ -3,8 +3,6 @@ package yffl.scoring;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.URL;
 
 import yffl.config.YFFLConfig;
@@ -37,8 +35,6 @@ public class SaveLiveScores {
 	    
 	    try (InputStream is = new URL(YFFLConfig.getAppServerURL() + "/reset-unlocked.jsp").openStream()) {
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
-		StringWriter  buffer   = new StringWriter();
-		PrintWriter   out      = new PrintWriter(buffer);
 		
 		String        text       = null;
 		
