@@ -9,7 +9,7 @@ public class QuarterMap {
 	// quarter number
 
 	public Object get(Quarter quarter) {
-		return quartersGrid[quarter.getYear() - 1993][quarter.getQuarterNumber() - 1];
+		return quartersGrid[quarter.getYear() - YFFLConfig.FIRST_YEAR][quarter.getQuarterNumber() - 1];
 
 	}
 
@@ -18,11 +18,11 @@ public class QuarterMap {
 	}
 
 	public void put(Quarter quarter, Object object) {
-		quartersGrid[quarter.getYear() - 1993][quarter.getQuarterNumber() - 1] = object;
+		quartersGrid[quarter.getYear() - YFFLConfig.FIRST_YEAR][quarter.getQuarterNumber() - 1] = object;
 
 	}
 
-	private final Object[][] quartersGrid = new Object[YFFLConfig.CURRENT_YEAR - 1993 + 2][6];
+	private final Object[][] quartersGrid = new Object[YFFLConfig.CURRENT_YEAR - YFFLConfig.FIRST_YEAR + 2][6];
 
 	public void clear() {
 		for (int i = 0; i < quartersGrid.length; i++)

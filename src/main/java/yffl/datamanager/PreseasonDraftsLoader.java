@@ -36,7 +36,7 @@ class PreseasonDraftsLoader {
   
   static SortedMap<String, PreseasonDraft> loadAllPreseasonDrafts() {
     SortedMap<String, PreseasonDraft> draftsMap = new TreeMap<String, PreseasonDraft>();
-    for (int year = 1998; year <= YFFLConfig.CURRENT_YEAR; year++) {
+    for (int year = YFFLConfig.FIRST_DRAFT_XML; year <= YFFLConfig.CURRENT_YEAR; year++) {
       for (String draftKey : getDraftKeys(year)) {
         try {
           PreseasonDraft draft =

@@ -257,7 +257,7 @@ class RostersBuilder {
       for (int year = TimePeriodSets.CURRENT_YEAR; year < 10 + TimePeriodSets.CURRENT_YEAR; year++) {
         yyMap.put(year, 4);
       }
-      for (int year = 1993; year <= TimePeriodSets.CURRENT_YEAR; year++) {
+      for (int year = TimePeriodSets.FIRST_YEAR; year <= TimePeriodSets.CURRENT_YEAR; year++) {
         List<Transaction> transactions = transactionsMap.get(year);
         if (transactions != null) {
           for (Transaction transaction : transactions) {

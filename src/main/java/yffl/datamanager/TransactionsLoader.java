@@ -34,7 +34,7 @@ class TransactionsLoader
 	static SortedMap<Integer, List<Transaction>> loadAllTransactions()
 	{
 		SortedMap<Integer, List<Transaction>> transactionsMap = new TreeMap<Integer, List<Transaction>>();
-		for (int year = 2005; year <= YFFLConfig.CURRENT_YEAR; year ++)
+		for (int year = YFFLConfig.FIRST_TRANSACTIONS_XML; year <= YFFLConfig.CURRENT_YEAR; year ++)
 		{
 			try
 			{

@@ -156,7 +156,7 @@ public class TeamResults {
 	
 	public static List getChampionships(Team team) throws Exception {
 		List championships = new LinkedList();
-		for (int championshipYear = 1993; championshipYear <= TimePeriodSets.CURRENT_YEAR; championshipYear++) {
+		for (int championshipYear = TimePeriodSets.FIRST_YEAR; championshipYear <= TimePeriodSets.CURRENT_YEAR; championshipYear++) {
 			Team champ = getSuperbowlWinner(championshipYear);
 			if ((champ != null) && champ.equals(team))
 				championships.add(new Integer(championshipYear));

@@ -72,7 +72,7 @@ public class Scoring
       if (allQuartersLoaded) //double check
          return;
          
-      int year = 1993;
+      int year = TimePeriodSets.FIRST_YEAR;
       while (year <= TimePeriodSets.CURRENT_YEAR)
       {
           try 

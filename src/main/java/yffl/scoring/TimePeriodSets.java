@@ -101,7 +101,7 @@ public class TimePeriodSets
     public static SortedSet getQuarters()
     {
         SortedSet quarterSets = new TreeSet();
-        for (int year=1993; year<=CURRENT_YEAR; year++)
+        for (int year=FIRST_YEAR; year<=CURRENT_YEAR; year++)
         {
             for (int quarter=1; quarter<=4; quarter++)
             {
@@ -115,7 +115,7 @@ public class TimePeriodSets
     public static SortedSet getCompletedQuarters()
     {
         SortedSet quarterSets = new TreeSet();
-        for (int year=1993; year<=CURRENT_YEAR; year++)
+        for (int year=FIRST_YEAR; year<=CURRENT_YEAR; year++)
         {
             for (int quarter=1; quarter<=4; quarter++)
             {
@@ -173,7 +173,7 @@ public class TimePeriodSets
     public static SortedSet getRegularSeasons()
     {
         SortedSet regularSeasons = new TreeSet();
-        for (int year=1993; year<=getLastYearStarted(); year++)
+        for (int year=FIRST_YEAR; year<=getLastYearStarted(); year++)
         {
             regularSeasons.add(RegularSeason.get(year));
         }
@@ -184,7 +184,7 @@ public class TimePeriodSets
     public static SortedSet getCompletedRegularSeasons()
     {
         SortedSet regularSeasons = new TreeSet();
-        for (int year=1993; year<=CURRENT_YEAR; year++)
+        for (int year=FIRST_YEAR; year<=CURRENT_YEAR; year++)
         {
             if (Scoring.quarterIsFinished(Quarter.get(4, year)))
             {
@@ -198,7 +198,7 @@ public class TimePeriodSets
     public static SortedSet getWeeks()
     {
         SortedSet weeks = new TreeSet();
-        for (int year=1993; year<=CURRENT_YEAR; year++)
+        for (int year=FIRST_YEAR; year<=CURRENT_YEAR; year++)
         {
             for (int week=1; week<=17; week++)
             {

@@ -31,6 +31,6 @@ public class YFFLRegularSeasonHistory extends MultiYearPeriod
 
     private YFFLRegularSeasonHistory()
     {
-        super(1993, YFFLConfig.CURRENT_YEAR);
+        super(YFFLConfig.FIRST_YEAR, YFFLConfig.CURRENT_YEAR);
     }
 }

@@ -27,7 +27,7 @@ public class PlayerTransactions {
             new LinkedList<PlayerMovement>();
 
 
-        for (int year = 1993; year <= TimePeriodSets.CURRENT_YEAR; year++) {
+        for (int year = TimePeriodSets.FIRST_YEAR; year <= TimePeriodSets.CURRENT_YEAR; year++) {
             List<PreseasonDraft> drafts = DataManager.getDrafts(year);
             for (PreseasonDraft draft : drafts) {
                 if (draft != null) {

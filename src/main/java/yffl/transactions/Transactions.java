@@ -16,7 +16,7 @@ import yffl.scoring.TimePeriodSets;
 public class Transactions {
     public static Collection<Trade.Transfer> getTransfers(final FutureDraftPick pickInQuestion) throws Exception {
         final List<Trade.Transfer> transfers = new ArrayList<Trade.Transfer>();
-        for (int year=1993;year<=TimePeriodSets.CURRENT_YEAR;year++){
+        for (int year=TimePeriodSets.FIRST_YEAR;year<=TimePeriodSets.CURRENT_YEAR;year++){
             final List<Transaction> transactions = DataManager.getTransactions(year);
             if (transactions==null) continue;
             
@@ -39,7 +39,7 @@ public class Transactions {
 
     public static SortedSet<FutureDraftPick> getFutureDraftPicksAdded(final Team team) throws Exception {
         final SortedSet<FutureDraftPick> picks = new TreeSet<FutureDraftPick>();
-        for (int year=1993;year<=TimePeriodSets.CURRENT_YEAR;year++){
+        for (int year=TimePeriodSets.FIRST_YEAR;year<=TimePeriodSets.CURRENT_YEAR;year++){
             final List<Transaction> transactions = DataManager.getTransactions(year);
             if (transactions==null) continue;
             
