@@ -10,7 +10,7 @@
 <yffl:teamLink team="<%= \"\" + team.getTeamNumber() %>"><%= team %></yffl:teamLink><br>
 <% } %>
 <h3>Quarters</h3>
-<% for (int q = 1; q <= 6; q++) { Quarter quarter = Quarter.get(q, year); %>
+<% for (int q = 1; q <= Quarter.SUPERBOWL; q++) { Quarter quarter = Quarter.get(q, year); %>
 <yffl:quarterLink quarter="<%= quarter.toString() %>"><%= quarter.toString().toUpperCase() %></yffl:quarterLink><br>
 <% } %>
 <yffl:quarterLink quarter="<%= active.toString() %>" live="true"><%= active.toString().toUpperCase() %> live scoring</yffl:quarterLink><br>

@@ -22,7 +22,7 @@ public class QuarterMap {
 
 	}
 
-	private final Object[][] quartersGrid = new Object[YFFLConfig.CURRENT_YEAR - YFFLConfig.FIRST_YEAR + 2][6];
+	private final Object[][] quartersGrid = new Object[YFFLConfig.CURRENT_YEAR - YFFLConfig.FIRST_YEAR + 2][Quarter.SUPERBOWL];
 
 	public void clear() {
 		for (int i = 0; i < quartersGrid.length; i++)

@@ -25,7 +25,7 @@ public class TimePeriodSets
         int year = getLastYearStarted();
 
         Quarter lastQuarter = Quarter.get(1, year);
-        for (int quarterNumber=1; quarterNumber<=6; quarterNumber++)
+        for (int quarterNumber=1; quarterNumber<=Quarter.SUPERBOWL; quarterNumber++)
         {
             Quarter quarter = Quarter.get(quarterNumber, year);
             QuarterScoring quarterScoring = Scoring.getQuarterScoring(quarter);
@@ -73,7 +73,7 @@ public class TimePeriodSets
         }
 
         SortedSet<Quarter> quarterSets = new TreeSet<Quarter>();
-        for (int q=1; q<=6; q++)
+        for (int q=1; q<=Quarter.SUPERBOWL; q++)
         {
             Quarter quarter = Quarter.get(q, CURRENT_YEAR);
             QuarterScoring qs = Scoring.getQuarterScoring(quarter);

@@ -38,7 +38,7 @@ public class FullSeason extends TimePeriodWithYear implements TimePeriodWithQuar
     public SortedSet<Quarter> getQuarters()
     {
         SortedSet<Quarter> set = new TreeSet<Quarter>();
-        for (int quarterNumber=1; quarterNumber<=6; quarterNumber++)
+        for (int quarterNumber=1; quarterNumber<=Quarter.SUPERBOWL; quarterNumber++)
         {
             set.add(Quarter.get(quarterNumber, year));
         }
@@ -49,7 +49,7 @@ public class FullSeason extends TimePeriodWithYear implements TimePeriodWithQuar
     private static SortedSet<Week> buildWeeksSet(int year)
     {
         SortedSet<Week> set = new TreeSet<Week>();
-        for (int quarterNumber=1; quarterNumber<=6; quarterNumber++)
+        for (int quarterNumber=1; quarterNumber<=Quarter.SUPERBOWL; quarterNumber++)
         {
             set.addAll(Quarter.get(quarterNumber, year).getWeeks());
         }
