@@ -17,10 +17,10 @@ public class IDSourceFactory {
       static synchronized void initSource(int source) throws Exception {
     if (_instance[source] == null) {
       switch (source) {
-        case 0:
+        case SOURCE_PLAYERS_ESPN:
           _instance[source] = new EspnIDSource();
           break;
-        case 1:
+        case SOURCE_PLAYERS_NFL:
           _instance[source] = new NflIDSource();
         break;
         default:
