@@ -85,8 +85,8 @@ public class LeadersList
                 	  
                   if (timePeriod instanceof MultiYearPeriod && !(timePeriod instanceof YFFLRegularSeasonHistory))
                   {
-                	  MultiYearPeriod timePeriodWithYear = (MultiYearPeriod) timePeriod;
-                	  int year = timePeriodWithYear.getStartYear();
+                	  MultiYearPeriod multiYearPeriod = (MultiYearPeriod) timePeriod;
+                	  int year = multiYearPeriod.getStartYear();
                 	  if (team.getTeamNumber() + 1 > YFFLConfig.getTotalTeams(year))
                 	  {
                 		  continue;

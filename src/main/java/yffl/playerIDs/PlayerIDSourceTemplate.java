@@ -103,11 +103,11 @@ public abstract class PlayerIDSourceTemplate implements PlayerIDSource {
             fullTeamsMap.setProperty(id, team.toString());
         }
 
-        FileOutputStream fileOutputStream1 = new FileOutputStream(teamsFile);
-        fullTeamsMap.store(fileOutputStream1, (new Date()).toString());
+        FileOutputStream teamsFileOutputStream = new FileOutputStream(teamsFile);
+        fullTeamsMap.store(teamsFileOutputStream, (new Date()).toString());
 
-        fileOutputStream1.flush();
-        fileOutputStream1.close();
+        teamsFileOutputStream.flush();
+        teamsFileOutputStream.close();
     }
 
     private void putReversePlayerStringsMap(Map fullIDsMap) {

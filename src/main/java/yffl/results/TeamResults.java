@@ -53,15 +53,15 @@ public class TeamResults {
 		if ((!Scoring.quarterIsFinished(q1)) || (!Scoring.quarterIsFinished(q2))) return(null);
 		
 		Team q1Winner = TeamResults.getWinningTeam(q1);
-		Team q2WInner = TeamResults.getWinningTeam(q2);
-		if (q1Winner.equals(q2WInner)) return(q1Winner);
+		Team q2Winner = TeamResults.getWinningTeam(q2);
+		if (q1Winner.equals(q2Winner)) return(q1Winner);
 		
 		Quarter playoff = Quarter.get("playoffs", year);
 		if (!Scoring.quarterIsFinished(playoff)) return(null);
 		
 		QuarterScoring playoffScoring = Scoring.getQuarterScoring(playoff);
 		List sortedTeams = new ArrayList(playoffScoring.getTeamsSortedByQuarterPerformance());
-		return((sortedTeams.indexOf(q1Winner) < sortedTeams.indexOf(q2WInner)) ? q1Winner : q2WInner);
+		return((sortedTeams.indexOf(q1Winner) < sortedTeams.indexOf(q2Winner)) ? q1Winner : q2Winner);
 	}
 
 	
@@ -80,15 +80,15 @@ public class TeamResults {
 		if ((!Scoring.quarterIsFinished(q3)) || (!Scoring.quarterIsFinished(q4))) return(null);
 		
 		Team q3Winner = TeamResults.getWinningTeam(q3);
-		Team q4WInner = TeamResults.getWinningTeam(q4);
-		if (q3Winner.equals(q4WInner)) return(q3Winner);
+		Team q4Winner = TeamResults.getWinningTeam(q4);
+		if (q3Winner.equals(q4Winner)) return(q3Winner);
 		
 		Quarter playoff = Quarter.get("playoffs", year);
 		if (!Scoring.quarterIsFinished(playoff)) return(null);
 		
 		QuarterScoring playoffScoring = Scoring.getQuarterScoring(playoff);
 		List sortedTeams = new ArrayList(playoffScoring.getTeamsSortedByQuarterPerformance());
-		return((sortedTeams.indexOf(q3Winner) < sortedTeams.indexOf(q4WInner)) ? q3Winner : q4WInner);
+		return((sortedTeams.indexOf(q3Winner) < sortedTeams.indexOf(q4Winner)) ? q3Winner : q4Winner);
 	}
 	
 	
