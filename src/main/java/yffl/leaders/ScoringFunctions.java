@@ -17,14 +17,12 @@ public class ScoringFunctions {
                     0, function.indexOf("OnTeam"));
             Method method = ScoringFunctions.class.getMethod(actualFunction,
                     new Class[] {candidate.getClass(), Team.class});
-            Integer score = (Integer) method.invoke(null, new Object[] {candidate, team});
-            return score;
+            return (Integer) method.invoke(null, new Object[] {candidate, team});
         }
         else {
             Method method = ScoringFunctions.class.getMethod(function,
                     new Class[] {candidate.getClass()});
-            Integer score = (Integer) method.invoke(null, new Object[]{candidate});
-            return score;
+            return (Integer) method.invoke(null, new Object[]{candidate});
         }
     }
 

@@ -28,8 +28,7 @@ public class ESPN {
             buildIDMap();
         }
         Map map = idMap;
-        Integer playerID = map == null ? null : (Integer) map.get(lastName + ", " + firstName);
-        return playerID;
+        return map == null ? null : (Integer) map.get(lastName + ", " + firstName);
     }
 
     private synchronized static void buildIDMap() {

@@ -523,9 +523,7 @@ public class YYDraft
 						throw new Exception( "No draft end time property" );
 					}
 			
-				Date draftEndTime = ((SimpleDateFormat) DATE_FORMAT.clone()).parse( draftEndTimeString );
-				
-				return draftEndTime;
+				return ((SimpleDateFormat) DATE_FORMAT.clone()).parse( draftEndTimeString );
 			}
 
 		public synchronized Date getNextPickExpirationTime() throws Exception
