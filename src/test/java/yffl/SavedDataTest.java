@@ -26,7 +26,7 @@ import yffl.web.AdministrationAction;
 import yffl.yyDraft.YYDraft;
 
 /** Saved data reads back as it was written, and the files the jobs write carry the players' NFL teams. */
-class SlipsTest {
+class SavedDataTest {
 
     private static final String TRANSACTIONS = "transactions/transactions" + CY + "-" + (CY + 1) + ".xml";
 
