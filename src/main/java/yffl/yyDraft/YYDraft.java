@@ -40,6 +40,12 @@ public class YYDraft
 		public static String DRAFT_ORDER_PROPERTY_NAME = "DraftOrder";
 		public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat( "yyyyMMdd_HHmm" );
 		
+		/** A copy of DATE_FORMAT for one parse or format: SimpleDateFormat is not safe to share between threads */
+		private static SimpleDateFormat dateFormat()
+			{
+				return (SimpleDateFormat) DATE_FORMAT.clone();
+			}
+		
 		public static int TOTAL_TEAMS = 9;
 		
 		public final String yyDraftName;
@@ -82,7 +88,7 @@ public class YYDraft
 						draftOrderString += team.getTeamNumber();
 					}
 				
-				properties.put( DRAFT_END_TIME_PROPERTY_NAME, ((SimpleDateFormat) DATE_FORMAT.clone()).format(endTime) );
+				properties.put( DRAFT_END_TIME_PROPERTY_NAME, dateFormat().format(endTime) );
 				properties.put( DRAFT_ORDER_PROPERTY_NAME , draftOrderString );
 				
 				properties.store( fos , "Saved by YYDraft.java while creating a new draft" );
@@ -523,7 +529,7 @@ public class YYDraft
 						throw new Exception( "No draft end time property" );
 					}
 			
-				return ((SimpleDateFormat) DATE_FORMAT.clone()).parse( draftEndTimeString );
+				return dateFormat().parse( draftEndTimeString );
 			}
 
 		public synchronized Date getNextPickExpirationTime() throws Exception
@@ -534,20 +540,20 @@ public class YYDraft
 				if ( timeString == null )
 					{
 						expirationTime = new Date( calculateNewExpirationTime() );
-						timeString = ((SimpleDateFormat) DATE_FORMAT.clone()).format( expirationTime );
+						timeString = dateFormat().format( expirationTime );
 						properties.setProperty( NEXT_PICK_EXPIRATION_TIME_PROPERTY_NAME , timeString );
 						saveProperties();
 					}
 				else 
 					{
-						expirationTime = ((SimpleDateFormat) DATE_FORMAT.clone()).parse( timeString );
+						expirationTime = dateFormat().parse( timeString );
 					}
 				return expirationTime;
 			}
 
 		public synchronized void setNextPickExpirationTime( Date date ) throws Exception
 			{
-				properties.setProperty( NEXT_PICK_EXPIRATION_TIME_PROPERTY_NAME , ((SimpleDateFormat) DATE_FORMAT.clone()).format( date ) );
+				properties.setProperty( NEXT_PICK_EXPIRATION_TIME_PROPERTY_NAME , dateFormat().format( date ) );
 				saveProperties();
 			}
 		
